@@ -228,9 +228,7 @@ public class LBMaxBanner extends AbstractRetryableAd implements MaxAdViewAdListe
 	
 	@Override
 	public String getBannerSize() {
-		// The screen width in pixels is scaled by density once more. For example, 1080 px at
-		// density 3 gives 3240.
-		int width = dip2px(mActivity, getScreenSize().x);
+		int width = getScreenSize().x;
 		int height = dip2px(mActivity, (isTabletDevice() ? 90 : 50));
 		String jsonStr = "{" + width + "," + height + "}";
 		return jsonStr;

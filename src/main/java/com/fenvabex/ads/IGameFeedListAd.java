@@ -1,0 +1,10 @@
+package com.fenvabex.ads;
+
+public interface IGameFeedListAd {
+
+	void showFeedListAd(String adsPos);
+
+	void hideFeedListAd();
+
+	void destroyFeedListAd();
+}

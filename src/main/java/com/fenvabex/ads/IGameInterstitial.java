@@ -1,0 +1,12 @@
+package com.fenvabex.ads;
+
+public interface IGameInterstitial {
+
+	void showInterstitial();
+
+	void destroyInterstitial();
+
+	boolean isInterstitialReady();
+
+	void setCDCalculator(CDCalculator calculator);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AppLovin SDK: ad sizes.
+package com.applovin.sdk;
+
+public enum AppLovinAdSize {
+    MREC
+}
