@@ -31,11 +31,16 @@ final class Game {
 
     /** Creates the start activity as a new process would, with nothing posted yet run. */
     static MainActivity launch() {
+        reset();
+        controller = Robolectric.buildActivity(MainActivity.class).create();
+        return controller.get();
+    }
+
+    /** Clears the module's process-wide state, as a new process starts. */
+    static void reset() {
         setStatic("GDPRConsentStatus", "00");
         setStatic("billingManager", null);
         setStatic("advertisingId", null);
-        controller = Robolectric.buildActivity(MainActivity.class).create();
-        return controller.get();
     }
 
     static MainActivity start() {

@@ -67,17 +67,13 @@ public final class a {
       // 287 form the secondary queue and entries of kind 94 the primary queue.
       List<g> secondaryEntries = this.i.a(287);
       if (secondaryEntries != null) {
-         this.d_3.addAll(secondaryEntries);
          for (g entry : secondaryEntries) {
-            // Re-adding the entries, after addAll above, may write them to storage again; the
-            // contains check compares unit ids with g objects.
             this.b(entry.b(), entry.a());
          }
       }
 
       List<g> primaryEntries = this.i.a(94);
       if (primaryEntries != null) {
-         this.c.addAll(primaryEntries);
          for (g entry : primaryEntries) {
             this.a(entry.b(), entry.a());
          }
@@ -119,10 +115,10 @@ public final class a {
                      break checked;
                   }
                } else if (!TextUtils.isEmpty(unitId)) {
-                  if (this.c != null && this.c.contains(unitId)) {
-                     this.c.remove(unitId);
-                  } else if (this.d_3 != null && this.d_3.contains(unitId)) {
-                     this.d_3.remove(unitId);
+                  if (this.c != null && findEntry(this.c, unitId) != null) {
+                     this.c.remove(findEntry(this.c, unitId));
+                  } else if (this.d_3 != null && findEntry(this.d_3, unitId) != null) {
+                     this.d_3.remove(findEntry(this.d_3, unitId));
                   }
 
                   if (this.i != null) {
@@ -188,7 +184,7 @@ public final class a {
    }
 
    public final void a(String placementId, String unitId) {
-      if (!this.c.contains(unitId)) {
+      if (findEntry(this.c, unitId) == null) {
          // Entries are also written to storage when it is available, so they are still there after
          // a restart.
          this.c.add(new g(placementId, unitId, 94));
@@ -200,13 +196,23 @@ public final class a {
    }
 
    public final void b(String placementId, String unitId) {
-      if (!this.d_3.contains(unitId)) {
+      if (findEntry(this.d_3, unitId) == null) {
          this.d_3.add(new g(placementId, unitId, 287));
          if (this.i != null) {
             this.i.a(placementId, unitId, 287);
          }
       }
 
+   }
+
+   // Returns the entry of the list with the given unit id, or null.
+   private static g findEntry(List<g> entries, String unitId) {
+      for (g entry : entries) {
+         if (TextUtils.equals(entry.a(), unitId)) {
+            return entry;
+         }
+      }
+      return null;
    }
 
    // Restarts both queues from the beginning once neither has a pass in progress.
