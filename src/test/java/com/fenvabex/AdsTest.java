@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
@@ -34,6 +35,7 @@ public class AdsTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void bannerIsPlacedShownSizedHiddenAndRemoved() {
         MainActivity activity = Game.start();
         assertEquals("N", ask(36));
