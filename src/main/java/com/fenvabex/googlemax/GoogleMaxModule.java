@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -72,6 +73,7 @@ public class GoogleMaxModule implements IModule, BillingManager.IabJniCallbackIn
 
     private boolean maxSdkInitialized = false;
     private boolean adsStarted = false;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     private static String advertisingId;
 
@@ -140,6 +142,8 @@ public class GoogleMaxModule implements IModule, BillingManager.IabJniCallbackIn
         if(lbMaxInterstitial != null)
             lbMaxInterstitial.destroyInterstitial();
 
+        // The GDPR dialog and fallback caching timers are dropped with the activity.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -259,7 +263,7 @@ public class GoogleMaxModule implements IModule, BillingManager.IabJniCallbackIn
                     // Present terms flow to the user.
                     LogUtils.D("GDPR - Waiting for User Consent from EU User.");
                     // after 10s the cpp code is told to show the GDPR dialog; ads start caching after 45s in any case.
-                    new Handler().postDelayed(new Runnable(){
+                    mHandler.postDelayed(new Runnable(){
                         @Override
                         public void run() {
                             WJUtils.sendMessageToCpp(_ACTION_VOID_CALLBACK_SHOW_GDPR_DIALOG, 0, "");
@@ -273,7 +277,7 @@ public class GoogleMaxModule implements IModule, BillingManager.IabJniCallbackIn
                     // This fallback starts caching ads even if message 132 never arrives.
                     // startCachingAds ignores repeat calls, so it does no harm when consent came
                     // first.
-                    new Handler().postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             startCachingAds();
@@ -375,6 +379,15 @@ public class GoogleMaxModule implements IModule, BillingManager.IabJniCallbackIn
             Log.d("ALRemoteConfig", "Read Local Config Error - IllegalStateException.");
             setRemoteConfigInt(RemoteConfigInitKey, 1);
             return;
+        }
+        finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // Retrieve Configuration and store mapping Config Key (as per requirement) and Value (fetched from remote server)

@@ -191,13 +191,13 @@ public class LBMaxBanner extends AbstractRetryableAd implements MaxAdViewAdListe
 		if (bannerViewContainer != null) {
 			hideBanner();
 			AdsUtils.getSDKViewFrame().removeView(bannerViewContainer);
-			
-			if (bannerView != null) {
-				bannerView.destroy();
-			}
-			bannerView = null;
 			bannerViewContainer = null;
 		}
+		
+		if (bannerView != null) {
+			bannerView.destroy();
+		}
+		bannerView = null;
 	}
 	
 	@Override

@@ -67,6 +67,7 @@ public final class a {
       // 287 form the secondary queue and entries of kind 94 the primary queue.
       List<g> secondaryEntries = this.i.a(287);
       if (secondaryEntries != null) {
+         this.d_3.addAll(secondaryEntries);
          for (g entry : secondaryEntries) {
             this.b(entry.b(), entry.a());
          }
@@ -74,6 +75,7 @@ public final class a {
 
       List<g> primaryEntries = this.i.a(94);
       if (primaryEntries != null) {
+         this.c.addAll(primaryEntries);
          for (g entry : primaryEntries) {
             this.a(entry.b(), entry.a());
          }

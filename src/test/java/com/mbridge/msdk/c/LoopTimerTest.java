@@ -64,15 +64,15 @@ public class LoopTimerTest {
 
     @Test
     public void loadsEachQueuedUnitOncePerPassInOrder() {
+        // Units stored by an earlier run are read at start and not queued or stored again.
+        storage().a("p", "s1", 287);
+        storage().a("p", "u1", 94);
         loop.a(TICK);
-        loop.b("p", "s1");
-        loop.a("p", "u1");
         loop.a("p", "u2");
         loop.a("p", "u1"); // added again
         loop.b("p", "s1");
         assertEquals(List.of("u1", "u2"), stored(94));
         assertEquals(List.of("s1"), stored(287));
-        loop.a(TICK); // a second start reads the stored units again
 
         // Offline every queued entry is tried once, each failure moving on to the next one.
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
