@@ -15,20 +15,20 @@ import java.util.LinkedList;
 import java.util.List;
 
 public final class a {
-   private LinkedList<g> c = new LinkedList<>();
-   private LinkedList<g> d_3 = new LinkedList<>();
-   private int e = 0;
-   private int f_3 = 0;
-   private long a_4;
-   private Handler k;
-   private boolean b_3 = false;
-   private f j;
-   private n i;
-   private d g;
-   private com.mbridge.msdk.videocommon.d.a h;
+   private LinkedList<g> primaryQueue = new LinkedList<>();
+   private LinkedList<g> secondaryQueue = new LinkedList<>();
+   private int primaryIndex = 0;
+   private int secondaryIndex = 0;
+   private long tickInterval;
+   private Handler handler;
+   private boolean stopped = false;
+   private f dbHelper;
+   private n unitStore;
+   private d campaignStatus;
+   private com.mbridge.msdk.videocommon.d.a rewardSetting;
 
    private a() {
-      this.k = new Handler() {
+      this.handler = new Handler() {
          @Override
          public final void handleMessage(final Message message) {
             // Queue state is changed only while holding the instance lock, so timer ticks and load
@@ -36,14 +36,14 @@ public final class a {
             synchronized (a.this) {
                switch (message.what) {
                case 1:
-                  // b_3 stops the repeating tick; otherwise message 1 schedules itself again every
-                  // a_4 milliseconds.
-                  if (a.this.b_3) {
+                  // stopped ends the repeating tick; otherwise message 1 schedules itself again every
+                  // tickInterval milliseconds.
+                  if (a.this.stopped) {
                      return;
                   }
 
-                  a.this.checkQueues(a.this.a_4);
-                  this.sendMessageDelayed(this.obtainMessage(1), a.this.a_4);
+                  a.this.checkQueues(a.this.tickInterval);
+                  this.sendMessageDelayed(this.obtainMessage(1), a.this.tickInterval);
                   return;
                case 2:
                   a.this.showNext();
@@ -55,61 +55,59 @@ public final class a {
    }
 
    public final void a(long interval) {
-      if (this.j == null) {
-         this.j = f.a(com.mbridge.msdk.foundation.controller.a.b().d());
+      if (this.dbHelper == null) {
+         this.dbHelper = f.a(com.mbridge.msdk.foundation.controller.a.b().d());
       }
 
-      if (this.i == null) {
-         this.i = n.a(this.j);
+      if (this.unitStore == null) {
+         this.unitStore = n.a(this.dbHelper);
       }
 
       // Stored entries from the database are reloaded into the queues at start; entries of kind
       // 287 form the secondary queue and entries of kind 94 the primary queue.
-      List<g> secondaryEntries = this.i.a(287);
+      List<g> secondaryEntries = this.unitStore.a(287);
       if (secondaryEntries != null) {
-         this.d_3.addAll(secondaryEntries);
+         this.secondaryQueue.addAll(secondaryEntries);
          for (g entry : secondaryEntries) {
             this.b(entry.b(), entry.a());
          }
       }
 
-      List<g> primaryEntries = this.i.a(94);
+      List<g> primaryEntries = this.unitStore.a(94);
       if (primaryEntries != null) {
-         this.c.addAll(primaryEntries);
+         this.primaryQueue.addAll(primaryEntries);
          for (g entry : primaryEntries) {
             this.a(entry.b(), entry.a());
          }
       }
 
-      if (this.g == null) {
-         this.g = d.a(this.j);
+      if (this.campaignStatus == null) {
+         this.campaignStatus = d.a(this.dbHelper);
       }
 
-      if (this.h == null) {
-         this.h = com.mbridge.msdk.videocommon.d.b.a().b();
+      if (this.rewardSetting == null) {
+         this.rewardSetting = com.mbridge.msdk.videocommon.d.b.a().b();
       }
 
-      this.a_4 = interval;
-      this.b_3 = false;
-      Handler handler = this.k;
-      handler.sendMessageDelayed(handler.obtainMessage(1), this.a_4);
+      this.tickInterval = interval;
+      this.stopped = false;
+      this.handler.sendMessageDelayed(this.handler.obtainMessage(1), this.tickInterval);
    }
 
    // Returns true when the entry should be loaded now; otherwise the next entry is requested and false is returned.
-   private boolean a(g entry) {
+   private boolean shouldLoad(g entry) {
       boolean result = false;
       if (entry != null && !TextUtils.isEmpty(entry.a())) {
          String unitId = entry.a();
 
          checked: {
             try {
-               if (this.g == null) {
+               if (this.campaignStatus == null) {
                   break checked;
                }
 
-               com.mbridge.msdk.videocommon.d.a config = this.h;
-               long limit = config != null ? config.c() : 0L;
-               int status = this.g.a(unitId, limit);
+               long limit = this.rewardSetting != null ? this.rewardSetting.c() : 0L;
+               int status = this.campaignStatus.a(unitId, limit);
                // -1 drops the unit from its queue and storage, 1 means load it now, and any other
                // status skips it and moves on to the next entry.
                if (status != -1) {
@@ -117,14 +115,14 @@ public final class a {
                      break checked;
                   }
                } else if (!TextUtils.isEmpty(unitId)) {
-                  if (this.c != null && findEntry(this.c, unitId) != null) {
-                     this.c.remove(findEntry(this.c, unitId));
-                  } else if (this.d_3 != null && findEntry(this.d_3, unitId) != null) {
-                     this.d_3.remove(findEntry(this.d_3, unitId));
+                  if (this.primaryQueue != null && findEntry(this.primaryQueue, unitId) != null) {
+                     this.primaryQueue.remove(findEntry(this.primaryQueue, unitId));
+                  } else if (this.secondaryQueue != null && findEntry(this.secondaryQueue, unitId) != null) {
+                     this.secondaryQueue.remove(findEntry(this.secondaryQueue, unitId));
                   }
 
-                  if (this.i != null) {
-                     this.i.a(unitId);
+                  if (this.unitStore != null) {
+                     this.unitStore.a(unitId);
                   }
                }
             } catch (Throwable t) {
@@ -135,8 +133,7 @@ public final class a {
             }
 
             try {
-               Handler handler = this.k;
-               handler.sendMessage(handler.obtainMessage(2));
+               this.handler.sendMessage(this.handler.obtainMessage(2));
             } catch (Throwable t) {
                o.a("LoopTimer", t.getMessage(), t);
             }
@@ -149,7 +146,7 @@ public final class a {
       return result;
    }
 
-   private void a(String placementId, String unitId, boolean secondary) {
+   private void load(String placementId, String unitId, boolean secondary) {
       try {
          Context context = com.mbridge.msdk.foundation.controller.a.b().d();
          if (context == null) {
@@ -163,14 +160,14 @@ public final class a {
             public final void a(String key) {
                // Success and failure both advance to the next entry and detach the listener, so
                // later callbacks from the same adapter cannot advance the queue twice.
-               a.this.k.sendMessage(a.this.k.obtainMessage(2));
-               adapter.a((com.mbridge.msdk.reward.adapter.b) null);
+               a.this.handler.sendMessage(a.this.handler.obtainMessage(2));
+               adapter.a(null);
             }
 
             @Override
             public final void b(String key) {
-               a.this.k.sendMessage(a.this.k.obtainMessage(2));
-               adapter.a((com.mbridge.msdk.reward.adapter.b) null);
+               a.this.handler.sendMessage(a.this.handler.obtainMessage(2));
+               adapter.a(null);
             }
 
             @Override
@@ -186,22 +183,22 @@ public final class a {
    }
 
    public final void a(String placementId, String unitId) {
-      if (findEntry(this.c, unitId) == null) {
+      if (findEntry(this.primaryQueue, unitId) == null) {
          // Entries are also written to storage when it is available, so they are still there after
          // a restart.
-         this.c.add(new g(placementId, unitId, 94));
-         if (this.i != null) {
-            this.i.a(placementId, unitId, 94);
+         this.primaryQueue.add(new g(placementId, unitId, 94));
+         if (this.unitStore != null) {
+            this.unitStore.a(placementId, unitId, 94);
          }
       }
 
    }
 
    public final void b(String placementId, String unitId) {
-      if (findEntry(this.d_3, unitId) == null) {
-         this.d_3.add(new g(placementId, unitId, 287));
-         if (this.i != null) {
-            this.i.a(placementId, unitId, 287);
+      if (findEntry(this.secondaryQueue, unitId) == null) {
+         this.secondaryQueue.add(new g(placementId, unitId, 287));
+         if (this.unitStore != null) {
+            this.unitStore.a(placementId, unitId, 287);
          }
       }
 
@@ -221,12 +218,11 @@ public final class a {
    private void checkQueues(long interval) {
       // A new pass starts only when the primary index is 0 or has reached the end of its queue,
       // and the same holds for the secondary queue; both indices are then reset.
-      if (this.c == null || this.c.size() <= 0 || this.e == 0 || this.c.size() <= this.e) {
-         if (this.d_3 == null || this.d_3.size() <= 0 || this.f_3 == 0 || this.d_3.size() == this.f_3) {
-            this.f_3 = 0;
-            this.e = 0;
-            Handler handler = this.k;
-            handler.sendMessage(handler.obtainMessage(2));
+      if (this.primaryQueue == null || this.primaryQueue.size() <= 0 || this.primaryIndex == 0 || this.primaryQueue.size() <= this.primaryIndex) {
+         if (this.secondaryQueue == null || this.secondaryQueue.size() <= 0 || this.secondaryIndex == 0 || this.secondaryQueue.size() == this.secondaryIndex) {
+            this.secondaryIndex = 0;
+            this.primaryIndex = 0;
+            this.handler.sendMessage(this.handler.obtainMessage(2));
          }
       }
    }
@@ -235,17 +231,17 @@ public final class a {
       try {
          // The primary queue is drained first; the secondary queue is used only once the primary
          // index has passed its end.
-         if (this.c != null && this.c.size() > 0 && this.e < this.c.size()) {
-            g entry = this.c.get(this.e);
-            ++this.e;
-            if (this.a(entry)) {
-               this.a(entry.b(), entry.a(), false);
+         if (this.primaryQueue != null && this.primaryQueue.size() > 0 && this.primaryIndex < this.primaryQueue.size()) {
+            g entry = this.primaryQueue.get(this.primaryIndex);
+            ++this.primaryIndex;
+            if (this.shouldLoad(entry)) {
+               this.load(entry.b(), entry.a(), false);
             }
-         } else if (this.d_3 != null && this.d_3.size() > 0 && this.f_3 < this.d_3.size()) {
-            g entry = this.d_3.get(this.f_3);
-            ++this.f_3;
-            if (this.a(entry)) {
-               this.a(entry.b(), entry.a(), true);
+         } else if (this.secondaryQueue != null && this.secondaryQueue.size() > 0 && this.secondaryIndex < this.secondaryQueue.size()) {
+            g entry = this.secondaryQueue.get(this.secondaryIndex);
+            ++this.secondaryIndex;
+            if (this.shouldLoad(entry)) {
+               this.load(entry.b(), entry.a(), true);
             }
          }
       } catch (Throwable t) {
@@ -253,7 +249,7 @@ public final class a {
       }
    }
 
-   static final class a_2 {
+   static final class InstanceHolder {
       /**
        * The single shared instance is created when the holder class is first used.
        */

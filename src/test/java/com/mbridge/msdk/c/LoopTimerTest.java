@@ -35,8 +35,8 @@ public class LoopTimerTest {
     private static a freshLoop() throws Exception {
         Constructor<a> constructor = a.class.getDeclaredConstructor();
         constructor.setAccessible(true);
-        a.a_2.a = constructor.newInstance();
-        return a.a_2.a;
+        a.InstanceHolder.a = constructor.newInstance();
+        return a.InstanceHolder.a;
     }
 
     // Runs one tick of the loop and returns the loader's log lines of that pass.
