@@ -88,7 +88,7 @@ public class GoogleMaxModule implements IModule, BillingManager.IabJniCallbackIn
     @Override
     public void onActivityCreate() {
         mActivity = ModuleProvider.get().getActivity();
-        AppLovinCrossPromo.sdk = AppLovinSdk.getInstance("YOUR_APPLOVIN_SDK_KEY",
+        AppLovinCrossPromo.sdk = AppLovinSdk.getInstance(AppLovinCrossPromo.SDK_KEY,
                 new AppLovinSdkSettings(mActivity.getApplicationContext()), mActivity);
 
         // The debugger is opened after a 5 s delay. In debug builds, purchases are also set so
